@@ -22,7 +22,9 @@ public class AdhocQueryDialog extends JDialog {
 
     public AdhocQueryDialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
+        setName("adhocQueryDialog");
         setTitle("Ad hoc query");
+        queryText.setLineWrap(true);
         JButton runButton = new JButton("Run");
         runButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -18,6 +18,7 @@ public class AlertDialog extends JDialog {
 
     public AlertDialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
+        setName("alertDialog");
         setTitle("Velvozo");
         alertText.setEditable(false);
         JButton closeButton = new JButton("Close");

@@ -17,6 +17,7 @@ public class Import extends JDialog {
 
     public Import(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
+        setName("importDialog");
         setTitle("Import a sales report");
         final JFileChooser chooser = new JFileChooser();
         chooser.addActionListener(new ActionListener() {

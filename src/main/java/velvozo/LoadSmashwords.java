@@ -49,7 +49,7 @@ public class LoadSmashwords {
 		 				if (!cols[17].startsWith("\"SUM")) {
 		 				
 		 					if (sourceID == 0)
-		 						sourceID = bakery.addSource(source, vendor, cols[0], cols[1]);
+		 						sourceID = bakery.addSource(source, vendor, unquote(cols[0]), unquote(cols[1]));
 					
 		 					md.setCal(unquote(cols[19]));
 				

@@ -16,6 +16,7 @@ public class OpenDB extends JDialog {
 
     public OpenDB(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
+        setName("openDBDialog");
         setTitle("Open a Velvozo database");
         final JFileChooser chooser = new JFileChooser();
         chooser.addActionListener(new ActionListener() {

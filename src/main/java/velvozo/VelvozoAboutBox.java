@@ -21,6 +21,7 @@ public class VelvozoAboutBox extends JDialog {
     public VelvozoAboutBox(java.awt.Frame parent) {
         super(parent, true);
         ResourceMap resourceMap = VelvozoApp.getApplication().getContext().getResourceMap();
+        setName("aboutBox");
         setTitle("About " + resourceMap.getString("Application.title"));
         JPanel infoPanel = new JPanel(new GridLayout(0, 2, 12, 6));
         infoPanel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));

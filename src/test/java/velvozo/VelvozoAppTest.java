@@ -140,6 +140,7 @@ public class VelvozoAppTest {
         menu("datasourceMenuItem");
         waitFor(columnsAre("id source vendor info1 info2 "));
         assertEquals(2, table().getRowCount());
+        assertEquals("Amazon", table().getValueAt(0, 4));
         menu("topSellers");
         waitFor(columnsAre("title Quantity currency Earned "));
         assertEquals("Cake Book", table().getValueAt(0, 0));
