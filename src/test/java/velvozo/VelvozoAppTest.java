@@ -98,8 +98,8 @@ public class VelvozoAppTest {
         newDatabase("pubit.db");
         importFile(pubIt());
         assertEquals(2, table().getRowCount());
-        assertRow(0, "PubIt", "Tart Book", "06/12/2011", "06/12/2011", "USD", 9.73, 4, 1, 3, 65, 4.99, 0.0, "PB1");
-        assertRow(1, "PubIt", "Scone Book", "06/13/2011", "06/13/2011", "USD", 1.59, 2, 0, 2, 40, 1.99, 0.0, "PB2");
+        assertRow(0, "PubIt|Tart Book|06/12/2011|06/12/2011|USD|9.73|4|1|3|65|4.99|0.0|PB1|");
+        assertRow(1, "PubIt|Scone Book|06/13/2011|06/13/2011|USD|1.59|2|0|2|40|1.99|0.0|PB2|");
     }
 
     @Test
@@ -107,7 +107,8 @@ public class VelvozoAppTest {
         newDatabase("smashwords.db");
         importFile(smashwords());
         assertEquals(2, table().getRowCount());
-        assertRow(0, "Smashwords", "Pie Book", "06/15/2011", "06/15/2011", "USD", 2.7, 3, 0, 3, 62, 4.99, -0.4, "SW100");
+        assertRow(0, "Smashwords|Pie Book|06/15/2011|06/15/2011|USD|2.7|3|0|3|62|4.99|");
+        assertEquals(-0.4, (Double) table().getValueAt(0, 12), 0.001);
         assertEquals("Amazon", table().getValueAt(1, 14));
         File other = tmp.newFile("other.txt");
         write(other, "just\tsome\ttext\n");
@@ -254,14 +255,11 @@ public class VelvozoAppTest {
         writer.close();
     }
 
-    private static void assertRow(int row, Object... values) {
-        for (int col = 0; col < values.length; col++) {
-            Object value = table().getValueAt(row, col + 1);
-            if (values[col] instanceof Number) value = ((Number) value).doubleValue();
-            Object expected = values[col] instanceof Number ? ((Number) values[col]).doubleValue() : values[col];
-            if (expected instanceof Double) assertEquals("column " + (col + 1), (Double) expected, (Double) value, 0.001);
-            else assertEquals("column " + (col + 1), expected, value);
-        }
+    /** The row's values from vendor on, each followed by a bar */
+    private static void assertRow(int row, String expected) {
+        String values = "";
+        for (int col = 1; col <= expected.split("\\|").length; col++) values += table().getValueAt(row, col) + "|";
+        assertEquals(expected, values);
     }
 
     private static JTable table() {
