@@ -2,7 +2,6 @@ package velvozo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -11,22 +10,22 @@ import java.util.Date;
 public class MyDate {
 
     private final SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
-    private final Calendar cal = Calendar.getInstance();
+    private Date date;
 
     public MyDate(String date) throws ParseException {
         setCal(date);
     }
 
     public void setCal(String date) throws ParseException {
-        cal.setTime(format.parse(date));
+        this.date = format.parse(date);
     }
 
     public Date getDate() {
-        return cal.getTime();
+        return date;
     }
 
     @Override
     public String toString() {
-        return format.format(cal.getTime());
+        return format.format(date);
     }
 }
