@@ -22,8 +22,9 @@ public class LoadPubIt {
 		try {
 			wb = Workbook.getWorkbook(new File(source));
 			doLoadPubIt(wb, bakery, source);
+			wb.close();
 		} catch (BiffException e) {
-			
+			throw new IOException(e);
 		}
 	}
 
@@ -54,7 +55,8 @@ public class LoadPubIt {
 				for (int i = 0; i < s.getRows(); i++) {
 					System.out.println("Doing row: " + i);
 					row = s.getRow(i);
-					boolean doRow = true;
+					// An empty or short row, with no list price in row[4], is not a sales row.
+					boolean doRow = row.length > 4;
 			
 					if (row.length > 0) {
 						String firstWord = row[0].getContents();

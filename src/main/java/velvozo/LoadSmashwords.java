@@ -34,7 +34,8 @@ public class LoadSmashwords {
 		 		// split drops trailing empty fields, so a line can have fewer fields than the
 		 		// header.
 		 		String[] cols = strRead.split("\t");
-		 		if (cols.length > 0) {
+		 		// A blank line still splits into one empty field, so its own length is checked too.
+		 		if (cols.length > 0 && strRead.length() > 0) {
 		 			if (rowNum == 0) {
 		 				System.out.println("cols[12] is '" + cols[12] + "'");
 		 				// Only the first line is checked. A header whose thirteenth field does not
@@ -101,6 +102,8 @@ public class LoadSmashwords {
 		} catch (Exception e) {
 			System.err.println(e.toString());
 			e.printStackTrace();
+		} finally {
+			if (readbuf != null) readbuf.close();
 		}
 	}
 	

@@ -248,8 +248,10 @@ public class VelvozoView extends FrameView {
             statusMessageLabel.setText("Exported to exportTest.xls");
         } catch (IOException ex) {
             Logger.getLogger(VelvozoView.class.getName()).log(Level.SEVERE, "IO exception in export", ex);
+            statusMessageLabel.setText("Export failed: " + ex.getMessage());
         } catch (WriteException ex) {
             Logger.getLogger(VelvozoView.class.getName()).log(Level.SEVERE, "Write exception in export", ex);
+            statusMessageLabel.setText("Export failed: " + ex.getMessage());
         }
     }
 
@@ -395,7 +397,7 @@ public class VelvozoView extends FrameView {
         mainTable.setFillsViewportHeight(true);
         mainTable.setMaximumSize(new java.awt.Dimension(2147, 2000));
         mainTable.setName("mainTable"); // NOI18N
-        mainTable.setPreferredSize(new java.awt.Dimension(737, 431));
+        mainTable.setPreferredScrollableViewportSize(new java.awt.Dimension(737, 431));
         jScrollPane1.setViewportView(mainTable);
 
         javax.swing.GroupLayout mainPanelLayout = new javax.swing.GroupLayout(mainPanel);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Locale;
 
@@ -52,8 +53,8 @@ public class WriteXLS {
 		
 		work = Workbook.createWorkbook(new File(fname), wbs);
 		WritableSheet ws1 = work.createSheet("Sales Data", 0);
-		// writeDataToSheet catches its own exceptions, so after a failure the workbook is still
-		// written with the rows added so far.
+		// A failure in writeDataToSheet ends the export with an IOException before the workbook
+		// is written.
 		writeDataToSheet(ws1);
 		
 		work.write();
@@ -64,7 +65,7 @@ public class WriteXLS {
 	 * 
 	 * @param sheet the sheet to be filled out
 	 */
-	private void writeDataToSheet(WritableSheet sheet)
+	private void writeDataToSheet(WritableSheet sheet) throws IOException
 	{
 		// dbcols, headers and the switch below all rely on this same 15-column order, and both
 		// loops hard-code 15.
@@ -80,6 +81,7 @@ public class WriteXLS {
 				"List Price","Deductions","Vendor's ID","Sales Channel"};
 		
 		int row = 0;
+		Statement stat = null;
 		
 		try {
 			for (int col = 0; col < 15; col++) { /* Yeah, we're hard-coding these */
@@ -89,7 +91,7 @@ public class WriteXLS {
 			row++;
 			
 			Connection conn = myshop.getConn();
-			Statement stat = conn.createStatement();
+			stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery("select * from booksales;");
 			// Row 0 holds the headers, so data starts at row 1.
 			while (rs.next()) {
@@ -141,9 +143,8 @@ public class WriteXLS {
 						break;
 					case 10:
 						// The rate is stored as a whole percent, so 65 becomes 0.65, which the
-						// percent format shows as 65%. Unlike the other numeric columns, a null
-						// here throws, and no further rows are written.
-						dval = (new Double(value).doubleValue()) / 100.0;
+						// percent format shows as 65%. A null rate is written as 0.
+						dval = (value == null ? 0 : new Double(value).doubleValue()) / 100.0;
 						fmt = new WritableCellFormat(NumberFormats.PERCENT_INTEGER);
 						num = new jxl.write.Number(col, row, dval.doubleValue(), fmt);
 						sheet.addCell(num);
@@ -156,8 +157,9 @@ public class WriteXLS {
 			rs.close();
 			
 		} catch (Exception e) {
-			
-			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			try { if (stat != null) stat.close(); } catch (SQLException e) { }
 		}
 	}
 	

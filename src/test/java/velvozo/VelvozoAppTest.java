@@ -9,8 +9,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.sql.Statement;
 import java.util.EventObject;
 import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -100,6 +104,16 @@ public class VelvozoAppTest {
         assertEquals(2, table().getRowCount());
         assertRow(0, "PubIt|Tart Book|06/12/2011|06/12/2011|USD|9.73|4|1|3|65|4.99|0.0|PB1|");
         assertRow(1, "PubIt|Scone Book|06/13/2011|06/13/2011|USD|1.59|2|0|2|40|1.99|0.0|PB2|");
+        final LogRecord[] logged = new LogRecord[1];
+        Logger.getLogger(Import.class.getName()).addHandler(new Handler() {
+            public void publish(LogRecord record) { logged[0] = record; }
+            public void flush() { }
+            public void close() { }
+        });
+        File corrupt = tmp.newFile("corrupt.xls");
+        write(corrupt, "not a workbook");
+        importFile(corrupt);
+        assertEquals("Can't import " + corrupt.getPath(), logged[0].getMessage());
     }
 
     @Test
@@ -120,6 +134,8 @@ public class VelvozoAppTest {
     public void job06ExportWritesSalesWithDatesAndPercent() throws Exception {
         newDatabase("export.db");
         importFile(smashwords());
+        Statement edit = VelvozoApp.getApplication().getBakery().getConn().createStatement();
+        edit.executeUpdate("update booksales set royrate = null where title = 'Pie Book'");
         File export = new File("exportTest.xls");
         export.delete();
         menu("exportMenuItem");
@@ -130,7 +146,12 @@ public class VelvozoAppTest {
         assertEquals("Title", sheet.getCell(2, 0).getContents());
         assertEquals("Cake Book", sheet.getCell(2, 2).getContents());
         assertTrue(sheet.getCell(3, 1) instanceof jxl.DateCell);
-        assertEquals("62%", sheet.getCell(10, 1).getContents());
+        assertEquals("0%", sheet.getCell(10, 1).getContents());
+        assertEquals("56%", sheet.getCell(10, 2).getContents());
+        edit.executeUpdate("update booksales set sdate = '2011-06-15'");
+        menu("exportMenuItem");
+        waitFor(statusIs("Export failed: java.text.ParseException: Unparseable date: \"2011-06-15\""));
+        export.delete();
     }
 
     @Test
@@ -151,6 +172,11 @@ public class VelvozoAppTest {
         menu("salesMenuItem");
         waitFor(statusIs("Database: views.db"));
         assertEquals(4, table().getRowCount());
+        Statement edit = VelvozoApp.getApplication().getBakery().getConn().createStatement();
+        for (int i = 0; i < 3; i++) edit.executeUpdate("insert into booksales select * from booksales");
+        menu("salesMenuItem");
+        waitFor(new Callable<Object>() { public Object call() { return table().getRowCount() == 32 ? table() : null; } });
+        assertEquals(32 * table().getRowHeight(), table().getPreferredSize().height);
     }
 
     @Test
@@ -227,21 +253,22 @@ public class VelvozoAppTest {
         String[][] rows = {
             {"Date Of Sale", "Vendor ID", "-", "Title", "List Price", "-", "Total Sold", "Returns", "Net Sold", "Royalty"},
             {"06/12/2011", "PB1", "", "Tart Book", "4.99", "", "4", "1", "3", "9.73"},
+            {},
             {"06/13/2011", "PB2", "", "Scone Book", "1.99", "", "2", "0", "2", "1.59"}};
         for (int row = 0; row < rows.length; row++)
-            for (int col = 0; col < 10; col++) sheet.addCell(new Label(col, row, rows[row][col]));
+            for (int col = 0; col < rows[row].length; col++) sheet.addCell(new Label(col, row, rows[row][col]));
         work.write();
         work.close();
         return file;
     }
 
-    /** A header, two sales lines whose costs sum to -0.40 and -0.20, and a totals line */
+    /** A header, two sales lines whose costs sum to -0.40 and -0.20 with a blank line between, and a totals line */
     private File smashwords() throws Exception {
         File file = tmp.newFile("smashwords.txt");
         write(file, "\"Period\"\t\"Channel\"\t\"\"\t\"ID\"\t\"\"\t\"Title\"\t\"\"\t\"Price\"\t\"Units\"\t\"\"\t\"\"\t\"Cost\"\t"
                 + "\"smashwords report\"\t\"Cost\"\t\"Cost\"\t\"Cost\"\t\"Net\"\t\"Currency\"\t\"\"\t\"Date\"\t\"\"\n"
                 + "\"2011-06\"\t\"Amazon\"\t\"\"\t\"SW100\"\t\"\"\t\"Pie Book\"\t\"\"\t\"4.99\"\t\"3\"\t\"\"\t\"\"\t\"-0.30\"\t"
-                + "\"\"\t\"-0.10\"\t\"0\"\t\"0\"\t\"2.70\"\t\"USD\"\t\"\"\t\"06/15/2011\"\t\"end\"\n"
+                + "\"\"\t\"-0.10\"\t\"0\"\t\"0\"\t\"2.70\"\t\"USD\"\t\"\"\t\"06/15/2011\"\t\"end\"\n\n"
                 + "\"2011-06\"\t\"Amazon\"\t\"\"\t\"SW101\"\t\"\"\t\"Cake Book\"\t\"\"\t\"2.99\"\t\"5\"\t\"\"\t\"\"\t\"-0.20\"\t"
                 + "\"\"\t\"0\"\t\"0\"\t\"0\"\t\"1.50\"\t\"USD\"\t\"\"\t\"06/20/2011\"\t\"end\"\n"
                 + "\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"8\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"\"\t\"4.20\"\t"
