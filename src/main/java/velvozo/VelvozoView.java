@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.io.File;
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -157,9 +156,9 @@ public class VelvozoView extends FrameView {
         VelvozoApp.getApplication().show(openDBDialog);
         // getBakery() may have returned null if the user didn't choose a database
         // if so, disable menu items for actions requiring a database
-        if (((VelvozoApp)VelvozoApp.getInstance()).getBakery() != null) {
+        if (VelvozoApp.getApplication().getBakery() != null) {
             // set DB connection in the QueryTableModel
-            qtm.setConnection(((VelvozoApp)VelvozoApp.getInstance()).getBakery().getConn());
+            qtm.setConnection(VelvozoApp.getApplication().getBakery().getConn());
             // enable menubar items
             enableDbItems(true);
             showMainPanel();
@@ -175,14 +174,13 @@ public class VelvozoView extends FrameView {
             createDBDialog = new CreateDB(mainFrame, true);
         }
         statusMessageLabel.setText("Enter name for new Velvozo database");
-        new File(".");
         // The chooser's return value is not used. The outcome is read afterwards from getBakery().
         createDBDialog.getChooser().showDialog(mainFrame, "Create");   // this makes the FileChooser visible
         // Unlike opening a database, this path does not call showMainPanel, so the table keeps
         // whatever it showed before.
-        if (((VelvozoApp)VelvozoApp.getInstance()).getBakery() != null) {
+        if (VelvozoApp.getApplication().getBakery() != null) {
             // set DB connection in the QueryTableModel
-            qtm.setConnection(((VelvozoApp)VelvozoApp.getInstance()).getBakery().getConn());
+            qtm.setConnection(VelvozoApp.getApplication().getBakery().getConn());
             // enable menubar items
             enableDbItems(true);
         } else enableDbItems(false);
@@ -207,9 +205,9 @@ public class VelvozoView extends FrameView {
         statusMessageLabel.setText("Creating database");
         // getBakery() may have returned null if the user didn't choose a database
         // if so, disable menu items for actions requiring a database
-        if (((VelvozoApp)VelvozoApp.getInstance()).getBakery() != null) {
+        if (VelvozoApp.getApplication().getBakery() != null) {
             // set DB connection in the QueryTableModel
-            qtm.setConnection(((VelvozoApp)VelvozoApp.getInstance()).getBakery().getConn());
+            qtm.setConnection(VelvozoApp.getApplication().getBakery().getConn());
             // enable menubar items
             enableDbItems(true);
             showMainPanel();
@@ -222,7 +220,7 @@ public class VelvozoView extends FrameView {
         mainTable.setVisible(true);
         // May be null when no database has been opened or created. The table is still made
         // visible, and the status reads "<not open>".
-        Bakery bake = ((VelvozoApp)VelvozoApp.getInstance()).getBakery();
+        Bakery bake = VelvozoApp.getApplication().getBakery();
         String dbname = "<not open>";
         if (bake != null) {
             dbname = bake.getDbName();
@@ -241,7 +239,7 @@ public class VelvozoView extends FrameView {
         WriteXLS xls;
         Bakery bakery;
         try {
-            bakery = ((VelvozoApp)VelvozoApp.getInstance()).getBakery();
+            bakery = VelvozoApp.getApplication().getBakery();
             xls = new WriteXLS(bakery, "exportTest.xls");
             statusMessageLabel.setText("Exporting data ...");
             xls.write();
