@@ -32,12 +32,12 @@ public class WriteXLS {
 	
 	/** XLS data creation constructor
 	 * 
-	 * @param velvozo - the DB we're pulling info from as we go
+	 * @param bakery - the DB we're pulling info from as we go
 	 * @param filename - the file we're writing to as we go
 	 */
-	public WriteXLS(Bakery velvozo, String filename)
+	public WriteXLS(Bakery bakery, String filename)
 	{
-		myshop = velvozo;
+		myshop = bakery;
 		fname = filename;
 	}
 	
@@ -67,8 +67,7 @@ public class WriteXLS {
 	 */
 	private void writeDataToSheet(WritableSheet sheet) throws IOException
 	{
-		// dbcols, headers and the switch below all rely on this same 15-column order, and both
-		// loops hard-code 15.
+		// dbcols, headers and the switch below all rely on this same 15-column order.
 		String dbcols[] = new String[] {
 				"sourceid","vendor","title","sdate","edate","currency",
 				"royalty","totsold","returns","netsold","royrate",
@@ -84,7 +83,7 @@ public class WriteXLS {
 		Statement stat = null;
 		
 		try {
-			for (int col = 0; col < 15; col++) { /* Yeah, we're hard-coding these */
+			for (int col = 0; col < headers.length; col++) {
 				Label lbl = new Label(col, row, headers[col]);
 				sheet.addCell(lbl);
 			}
@@ -95,11 +94,11 @@ public class WriteXLS {
 			ResultSet rs = stat.executeQuery("select * from booksales;");
 			// Row 0 holds the headers, so data starts at row 1.
 			while (rs.next()) {
-				for (int col = 0; col < 15; col++) {
+				for (int col = 0; col < dbcols.length; col++) {
 					String value = rs.getString(dbcols[col]);
 					jxl.write.Number num;
 					WritableCellFormat fmt;
-					Double dval;
+					double dval;
 					
 					// Column indexes, not names, choose the cell type, so reordering dbcols also
 					// needs the cases renumbered.
@@ -125,28 +124,28 @@ public class WriteXLS {
 					case 11:
 					case 12:
 						// A null amount is written as 0.
-						if (value == null) dval = new Double("0");
-						else dval = new Double(value);
+						if (value == null) dval = 0;
+						else dval = Double.parseDouble(value);
 						fmt = new WritableCellFormat(NumberFormats.FLOAT);
-						num = new jxl.write.Number(col, row, dval.doubleValue(), fmt);
+						num = new jxl.write.Number(col, row, dval, fmt);
 						sheet.addCell(num);
 						break;
 					case 7:
 					case 8:
 					case 9:
 						// A null count is written as 0 and shown as a whole number.
-						if (value == null) dval = new Double("0");
-						else dval = new Double(value);
+						if (value == null) dval = 0;
+						else dval = Double.parseDouble(value);
 						fmt = new WritableCellFormat(NumberFormats.INTEGER);
-						num = new jxl.write.Number(col, row, dval.doubleValue(), fmt);
+						num = new jxl.write.Number(col, row, dval, fmt);
 						sheet.addCell(num);
 						break;
 					case 10:
 						// The rate is stored as a whole percent, so 65 becomes 0.65, which the
 						// percent format shows as 65%. A null rate is written as 0.
-						dval = (value == null ? 0 : new Double(value).doubleValue()) / 100.0;
+						dval = (value == null ? 0 : Double.parseDouble(value)) / 100.0;
 						fmt = new WritableCellFormat(NumberFormats.PERCENT_INTEGER);
-						num = new jxl.write.Number(col, row, dval.doubleValue(), fmt);
+						num = new jxl.write.Number(col, row, dval, fmt);
 						sheet.addCell(num);
 						break;
 					}
