@@ -69,7 +69,7 @@ public class LoadPubIt {
 					
 						if (doRow && sourceID != 0) {
 							// The first cell supplies both date parameters.
-							md.setCal(row[0].getContents());
+							md.setDate(row[0].getContents());
 					
 							bps.setInt(1, sourceID);
 							bps.setString(2, vendor);

@@ -52,7 +52,7 @@ public class LoadSmashwords {
 		 					if (sourceID == 0)
 		 						sourceID = bakery.addSource(source, vendor, unquote(cols[0]), unquote(cols[1]));
 					
-		 					md.setCal(unquote(cols[19]));
+		 					md.setDate(unquote(cols[19]));
 				
 		 					bps.setInt(1,sourceID);
 		 					bps.setString(2, vendor);

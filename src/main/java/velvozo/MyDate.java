@@ -13,10 +13,10 @@ public class MyDate {
     private Date date;
 
     public MyDate(String date) throws ParseException {
-        setCal(date);
+        setDate(date);
     }
 
-    public void setCal(String date) throws ParseException {
+    public void setDate(String date) throws ParseException {
         this.date = format.parse(date);
     }
 
