@@ -22,7 +22,6 @@ public class LoadSmashwords {
 			PreparedStatement bps = bakery.getInsertBookPS();
 			if (bps == null) throw new IOException();
 		
-			boolean doneColHeader = false;
 			String vendor = "Smashwords";
 			int sourceID = 0;
 			MyDate md = new MyDate("06/10/2011");
@@ -65,20 +64,20 @@ public class LoadSmashwords {
 		 					float cost=0;
 		 					// Empty fields are left out of the sum.
 		 					if (cols[11].length() > 0)
-		 						cost += Float.valueOf(unquote(cols[11])).floatValue();
+		 						cost += Float.parseFloat(unquote(cols[11]));
 		 					if (cols[13].length() > 0)
-		 						cost += Float.valueOf(unquote(cols[13])).floatValue();
+		 						cost += Float.parseFloat(unquote(cols[13]));
 		 					if (cols[14].length() > 0)
-		 						cost += Float.valueOf(unquote(cols[14])).floatValue();
+		 						cost += Float.parseFloat(unquote(cols[14]));
 		 					if (cols[15].length() > 0)
-		 						cost += Float.valueOf(unquote(cols[15])).floatValue();
+		 						cost += Float.parseFloat(unquote(cols[15]));
 				
 		 					// The cost is stored before the sign flip below.
 		 					bps.setFloat(13, cost);
 				
 		 					cost *= (-1);
-		 					float netearn = Float.valueOf(unquote(cols[16])).floatValue();
-		 					float list = Float.valueOf(unquote(cols[7])).floatValue();
+		 					float netearn = Float.parseFloat(unquote(cols[16]));
+		 					float list = Float.parseFloat(unquote(cols[7]));
 		 					// For example, net 2.70, summed costs -0.30 and list 4.99 give 100 ×
 		 					// 3.00 / 4.99 ≈ 60.1, which the cast truncates to 60.
 		 					double rate = 100.0 * (netearn+cost)/list;
