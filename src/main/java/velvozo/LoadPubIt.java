@@ -44,7 +44,6 @@ public class LoadPubIt {
 				Sheet s = wkbk.getSheet(sheet);
 			
 				Cell[] row = null;
-				boolean doneColHeader = false;
 				String currency = "USD";
 				String vendor = "PubIt";
 				// Declared per sheet, so each sheet registers its own source on its first
@@ -80,40 +79,39 @@ public class LoadPubIt {
 						}
 					
 					}
-				/* Maps spreadsheet columns to insert statement parameters; non-positive entries are skipped */
-				int mapping[] = new int[] {4,14,-1,3,12,-1,8,9,10,7};
+					/* Maps spreadsheet columns to insert statement parameters; non-positive entries are skipped */
+					int mapping[] = new int[] {4,14,-1,3,12,-1,8,9,10,7};
 			
-				if (doRow && sourceID != 0) {
-					// Starts at 1 because column 0 is the date handled above. The mapping has 10
-					// entries, so a row with more cells throws. Parameters not set for a row keep
-					// the previous row's values.
-					for (int j=1; j < row.length; j++) {
+					if (doRow && sourceID != 0) {
+						// Starts at 1 because column 0 is the date handled above. The mapping has 10
+						// entries, so a row with more cells throws. Parameters not set for a row keep
+						// the previous row's values.
+						for (int j=1; j < row.length; j++) {
 					
-						if (mapping[j] > 0)
-							bps.setString(mapping[j], row[j].getContents());
+							if (mapping[j] > 0)
+								bps.setString(mapping[j], row[j].getContents());
 					
+						}
+				
+						/* Royalty rate depends on the list price range */
+						float listprice = Float.parseFloat(row[4].getContents());
+						// For example, 4.99 gives 65 and 1.99 gives 40. Because the float is widened
+						// to double, exactly 2.99 and 9.99 also give 65.
+						if ((listprice < 2.99) || (listprice > 9.99))
+							bps.setString(11,"40");
+						else
+							bps.setString(11,"65");
+				
+						// Each row is executed on its own, so rows before a failing one stay inserted.
+						bps.addBatch();
+						bps.executeBatch();
 					}
-				
-					/* Royalty rate depends on the list price range */
-					Float lp = new Float(row[4].getContents());
-					float listprice = lp.floatValue();
-					// For example, 4.99 gives 65 and 1.99 gives 40. Because the float is widened
-					// to double, exactly 2.99 and 9.99 also give 65.
-					if ((listprice < 2.99) || (listprice > 9.99))
-						bps.setString(11,"40");
-					else
-						bps.setString(11,"65");
-				
-					// Each row is executed on its own, so rows before a failing one stay inserted.
-					bps.addBatch();
-					bps.executeBatch();
 				}
 			}
-		}
 		} catch (Exception e) {
-		System.err.println(e.toString());
-		e.printStackTrace();
-	}
+			System.err.println(e.toString());
+			e.printStackTrace();
+		}
 	}
 
 }
